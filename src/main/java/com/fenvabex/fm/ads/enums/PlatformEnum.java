@@ -1,0 +1,8 @@
+package com.fenvabex.fm.ads.enums;
+
+/**
+ * 广告平台
+ */
+public enum PlatformEnum {
+    HUAWEI_GAME
+}

@@ -1,0 +1,8 @@
+package com.fenvabex.fm.ads.enums;
+
+/**
+ * 广告位置
+ */
+public enum PositionEnum {
+    INTERSTITIAL
+}

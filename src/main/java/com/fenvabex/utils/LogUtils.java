@@ -1,0 +1,16 @@
+package com.fenvabex.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    public static final String TAG = "fenvabex";
+
+    public static void D(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void E(String msg) {
+        Log.e(TAG, msg);
+    }
+}
