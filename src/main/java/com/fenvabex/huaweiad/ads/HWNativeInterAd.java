@@ -142,6 +142,13 @@ public class HWNativeInterAd extends BaseAdsImp implements IInterstitial {
     public void onDestroy() {
         super.onDestroy();
         event(EventEnum.DESTROY);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        if (mShowCountDownTimer != null) {
+            mShowCountDownTimer.cancel();
+        }
+        getHANDLER().removeCallbacksAndMessages(null);
         if (interAdLoader != null) {
             interAdLoader = null;
         }
@@ -160,6 +167,7 @@ public class HWNativeInterAd extends BaseAdsImp implements IInterstitial {
     public void close() {
         event(EventEnum.CLOSE);
         showStatus = false;
+        isValid = false;
         // Restores immersive fullscreen, hiding the navigation and status bars, once the ad is
         // dismissed.
         hideBottomUIMenu();
@@ -169,6 +177,11 @@ public class HWNativeInterAd extends BaseAdsImp implements IInterstitial {
     @Override
     public boolean show() {
         showStatus = true;
+        // An ad that has loaded since the last close is shown at once; otherwise it shows when its load ends.
+        if (!isExpired && isValid) {
+            intoView();
+            event(EventEnum.START);
+        }
         return true;
     }
 
@@ -362,6 +375,7 @@ public class HWNativeInterAd extends BaseAdsImp implements IInterstitial {
         public void onAdsLoaded(Map<String, List<INativeAd>> ads) {
             LogUtils.D("onAdsLoaded, ad.size:" + ads.size());
             event(EventEnum.LOAD_SUCCESS);
+            retryCount = 1;
             Iterator<String> iterator = ads.keySet().iterator();
 
             while(iterator.hasNext()) {
@@ -400,7 +414,7 @@ public class HWNativeInterAd extends BaseAdsImp implements IInterstitial {
 
             LogUtils.D("inter:"+isExpired+"|"+isValid);
             // The ad is only put on screen if show() has already set showStatus. A load that
-            // finishes before show() is called keeps its views but displays nothing.
+            // finishes before show() is called keeps its views until show() displays them.
             if(showStatus && !isExpired && isValid){
                 intoView();
                 event(EventEnum.START);
@@ -422,8 +436,8 @@ public class HWNativeInterAd extends BaseAdsImp implements IInterstitial {
      */
     private void retryLoadInter(){
         // Each failure streak gets exactly one retry. The first failure posts a reload after 1000
-        // ms and raises the count to 2. The next failure resets it to 1 and stops, so a later
-        // failure can retry once again.
+        // ms and raises the count to 2. The next failure resets it to 1 and stops, and a success
+        // resets it too, so a later failure can retry once again.
         if(retryCount >= 2){
             retryCount = 1;
             return;

@@ -70,6 +70,10 @@ public class HWNativeInterAdTest {
         ad.onCreate();
         ad.show();
         ad.load();
+        waitForAd();
+    }
+
+    private void waitForAd() throws Exception {
         for (int i = 0; i < 100 && !events().contains("REWARDED") && !events().contains("CLOSE"); i++) {
             Thread.sleep(10);
             idle(200);
@@ -196,6 +200,11 @@ public class HWNativeInterAdTest {
         ad.load();
         idle(2000);
         assertTrue(events().contains("LOAD_SUCCESS"));
+        assertNull(view(R.id.inter_pps_layout));
+        ad.show();
+        waitForAd();
+        assertTrue(view(R.id.inter_pps_layout).isShown());
+        ad.close();
         for (NativeAd expiredOrInvalid : new NativeAd[]{new NativeAd("t", "l", true, true, image), new NativeAd("t", "l", false, false, image)}) {
             newAd("rules", expiredOrInvalid);
             showAd();
