@@ -177,7 +177,8 @@ public class HWNativeInterAd extends BaseAdsImp implements IInterstitial {
     @Override
     public boolean show() {
         showStatus = true;
-        // An ad that has loaded since the last close is shown at once; otherwise it shows when its load ends.
+        // An ad that has loaded since the last close is shown at once; otherwise it shows when
+        // its load ends.
         if (!isExpired && isValid) {
             intoView();
             event(EventEnum.START);

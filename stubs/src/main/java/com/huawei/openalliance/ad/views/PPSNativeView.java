@@ -3,7 +3,6 @@ package com.huawei.openalliance.ad.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.huawei.openalliance.ad.inter.data.INativeAd;
@@ -31,16 +30,10 @@ public class PPSNativeView extends RelativeLayout {
         return true;
     }
 
-    public void setOnNativeAdClickListener(final OnNativeAdClickListener listener) {
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(v);
-            }
-        });
+    public void setOnNativeAdClickListener(OnNativeAdClickListener listener) {
+        setOnClickListener(listener);
     }
 
-    public interface OnNativeAdClickListener {
-        void onClick(View view);
+    public interface OnNativeAdClickListener extends OnClickListener {
     }
 }
