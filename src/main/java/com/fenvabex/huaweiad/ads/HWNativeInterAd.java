@@ -134,7 +134,7 @@ public class HWNativeInterAd extends BaseAdsImp implements IInterstitial {
          * 创建广告请求
          */
         interAdLoader = new NativeAdLoader(getHostActivity(), new String[]{getPosId()});
-        interAdLoader.setListener(new NativeAdList());
+        interAdLoader.setListener(new NativeAdLoadListener());
         interAdLoader.loadAds(4, MyApplication.testOrFormal);
     }
 
@@ -262,7 +262,7 @@ public class HWNativeInterAd extends BaseAdsImp implements IInterstitial {
         if(mDelayShowCount >= 1){
             mShowCountDownTimer = new CountDownTimer(mDelayShowCount * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
@@ -370,7 +370,7 @@ public class HWNativeInterAd extends BaseAdsImp implements IInterstitial {
     /**
      * 原生广告加载监听
      */
-    private class NativeAdList implements NativeAdListener {
+    private class NativeAdLoadListener implements NativeAdListener {
 
         @Override
         public void onAdsLoaded(Map<String, List<INativeAd>> ads) {
@@ -424,8 +424,8 @@ public class HWNativeInterAd extends BaseAdsImp implements IInterstitial {
         }
 
         @Override
-        public void onAdFailed(final int i) {
-            LogUtils.E("onAdFailed:"+i);
+        public void onAdFailed(final int errorCode) {
+            LogUtils.E("onAdFailed:"+errorCode);
             event(EventEnum.LOAD_FAILED);
             retryLoadInter();
         }
