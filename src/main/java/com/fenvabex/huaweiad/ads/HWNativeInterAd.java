@@ -198,8 +198,7 @@ public class HWNativeInterAd extends BaseAdsImp implements IInterstitial {
 
     @Override
     public PlatformEnum platform() {
-        // valueOf throws IllegalArgumentException if PlatformEnum has no HUAWEI_GAME constant.
-        return PlatformEnum.valueOf("HUAWEI_GAME");
+        return PlatformEnum.HUAWEI_GAME;
     }
 
     @Override
