@@ -398,8 +398,7 @@ public class HWNativeInterAd extends BaseAdsImp implements IInterstitial {
                     interPpsLayout.register(ad);
                     // The download button is shown and pinned to the bottom centre only when
                     // registering it with the native view succeeds. Otherwise it stays hidden.
-                    boolean isRegister = interPpsLayout.register(interAdDownload);
-                    if(isRegister){
+                    if(interPpsLayout.register(interAdDownload)){
                         interAdDownload.setVisibility(View.VISIBLE);
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ConvertUtils.dip2px(200), ConvertUtils.dip2px(20));
                         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
